@@ -1,0 +1,19 @@
+package devs.app.davortes.mislatattigrigna
+
+import android.support.v4.app.Fragment
+import android.support.v4.app.FragmentManager
+import android.support.v4.app.FragmentPagerAdapter
+
+class ProverbAdapter(fm: FragmentManager, private val lists: Array<String>) : FragmentPagerAdapter(fm) {
+    /**
+     * Position p0 indexes lists directly, so page order is the array order.
+     */
+    override fun getItem(p0: Int): Fragment {
+        return ProverbFragment.instance(lists[p0])
+    }
+
+    override fun getCount(): Int {
+        return lists.size
+    }
+
+}
