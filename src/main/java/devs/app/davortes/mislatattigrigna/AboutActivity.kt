@@ -56,7 +56,7 @@ class AboutActivity : AppCompatActivity() {
 
     // Builds an intent for the Facebook app if installed, otherwise for the web page
     private fun openFacebookApp(fbURL: String, fbID: String): Intent {
-        val intent: Intent
+        var intent: Intent
         try {
             val FBVersion: Long
             // longVersionCode exists only from API 28 (P), so older devices read the int
