@@ -119,25 +119,25 @@ class ProverbActivity : AppCompatActivity() {
 
 
         fabMenu.setOnClickListener {
-            closeOrOPenMenu()
+            closeOrOpenMenu()
         }
 
         fabShare.setOnClickListener {
             shareApp()
-            closeOrOPenMenu()
+            closeOrOpenMenu()
         }
 
         fabRate.setOnClickListener {
             rateApp()
-            closeOrOPenMenu()
+            closeOrOpenMenu()
         }
         fabInfo.setOnClickListener {
             openAboutApp()
-            closeOrOPenMenu()
+            closeOrOpenMenu()
         }
 
         viewPager.setOnClickListener {
-            closeOrOPenMenu()
+            closeOrOpenMenu()
         }
     }
 
@@ -191,7 +191,7 @@ class ProverbActivity : AppCompatActivity() {
     }
 
     @SuppressLint("RestrictedApi")
-    private fun closeOrOPenMenu() {
+    private fun closeOrOpenMenu() {
         if (isOpen) {
             fabShare.startAnimation(fabClose)
             fabShare.isClickable = false
