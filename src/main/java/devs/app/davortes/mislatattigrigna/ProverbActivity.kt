@@ -145,7 +145,7 @@ class ProverbActivity : AppCompatActivity() {
     // usually has one ready.
     private fun requestInterstitial() {
         adInterstitialAd = InterstitialAd(this)
-        adInterstitialAd.adUnitId = INTESTITIAL_ADUNIT
+        adInterstitialAd.adUnitId = INTERSTITIAL_AD_UNIT
 
         adInterstitialAd.loadAd(AdRequest.Builder().build())
 
@@ -227,7 +227,7 @@ class ProverbActivity : AppCompatActivity() {
 
     companion object {
         const val APP_ID = "ca-app-pub-XXXXXXXXXXXXXXXX~XXXXXXXXXX"
-        const val INTESTITIAL_ADUNIT = "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX"
+        const val INTERSTITIAL_AD_UNIT = "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX"
         const val SEEKBAR_PROGRESS = "seekBarProgress"
         const val CURRENT_ITEM = "viewPagerCurrentItem"
         const val PREF = "currentItemPref"
