@@ -77,20 +77,20 @@ class ProverbActivity : AppCompatActivity() {
 
         })
         viewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
-            override fun onPageScrollStateChanged(p0: Int) {
+            override fun onPageScrollStateChanged(state: Int) {
 
             }
 
-            override fun onPageScrolled(p0: Int, p1: Float, p2: Int) {
+            override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
 
             }
 
-            override fun onPageSelected(p0: Int) {
+            override fun onPageSelected(position: Int) {
 
-                seekBar.progress = p0
+                seekBar.progress = position
                 // Pages 0, 30, 60 and so on offer an interstitial, but not while the seek bar is
                 // being dragged.
-                if (p0 % 30 == 0) {
+                if (position % 30 == 0) {
                     if (!isDragging) {
                         showInterstitial()
                     }

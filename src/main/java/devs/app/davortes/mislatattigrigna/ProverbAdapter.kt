@@ -6,10 +6,10 @@ import android.support.v4.app.FragmentPagerAdapter
 
 class ProverbAdapter(fm: FragmentManager, private val lists: Array<String>) : FragmentPagerAdapter(fm) {
     /**
-     * Position p0 indexes lists directly, so page order is the array order.
+     * The position indexes lists directly, so page order is the array order.
      */
-    override fun getItem(p0: Int): Fragment {
-        return ProverbFragment.instance(lists[p0])
+    override fun getItem(position: Int): Fragment {
+        return ProverbFragment.instance(lists[position])
     }
 
     override fun getCount(): Int {
