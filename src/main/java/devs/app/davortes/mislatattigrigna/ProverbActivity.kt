@@ -27,7 +27,7 @@ class ProverbActivity : AppCompatActivity() {
     private lateinit var adInterstitialAd: InterstitialAd
     var isDragging = false
     private lateinit var adBanner: AdView
-    private lateinit var lists: Array<String>
+    private lateinit var proverbs: Array<String>
     private lateinit var fabMenu: FloatingActionButton
     private lateinit var fabRate: FloatingActionButton
     private lateinit var fabShare: FloatingActionButton
@@ -43,15 +43,15 @@ class ProverbActivity : AppCompatActivity() {
         setContentView(R.layout.activity_proverb)
 
 
-        lists = resources.getStringArray(R.array.proverbs)
+        proverbs = resources.getStringArray(R.array.proverbs)
         // Page indices saved in preferences refer to this sorted order, so changing the array or
         // the sort moves the restored page.
-        lists.sort()
+        proverbs.sort()
 
-        viewPager.adapter = ProverbAdapter(supportFragmentManager, lists)
+        viewPager.adapter = ProverbAdapter(supportFragmentManager, proverbs)
 
         // Progress 0..size-1 maps one-to-one onto page indices, e.g. 120 proverbs give max 119.
-        seekBar.max = lists.size - 1
+        seekBar.max = proverbs.size - 1
         val preference = getSharedPreferences(PREF, Context.MODE_PRIVATE)
         // A saved item of 0 matches the defaults, so there is nothing to restore.
         if (preference.getInt(CURRENT_ITEM, 0) != 0) {
@@ -183,7 +183,7 @@ class ProverbActivity : AppCompatActivity() {
         shareIntent.type = "text/plain"
         shareIntent.putExtra(
             Intent.EXTRA_TEXT,
-            lists[viewPager.currentItem] + "\n\n" + getString(R.string.text_share) + "\n\n" + getString(
+            proverbs[viewPager.currentItem] + "\n\n" + getString(R.string.text_share) + "\n\n" + getString(
                 R.string.play_store_linkShare
             )
         )

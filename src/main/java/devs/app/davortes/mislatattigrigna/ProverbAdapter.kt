@@ -4,16 +4,16 @@ import android.support.v4.app.Fragment
 import android.support.v4.app.FragmentManager
 import android.support.v4.app.FragmentPagerAdapter
 
-class ProverbAdapter(fm: FragmentManager, private val lists: Array<String>) : FragmentPagerAdapter(fm) {
+class ProverbAdapter(fm: FragmentManager, private val proverbs: Array<String>) : FragmentPagerAdapter(fm) {
     /**
-     * The position indexes lists directly, so page order is the array order.
+     * The position indexes proverbs directly, so page order is the array order.
      */
     override fun getItem(position: Int): Fragment {
-        return ProverbFragment.instance(lists[position])
+        return ProverbFragment.instance(proverbs[position])
     }
 
     override fun getCount(): Int {
-        return lists.size
+        return proverbs.size
     }
 
 }
