@@ -41,7 +41,7 @@ class AboutActivity : AppCompatActivity() {
         intent.setData(Uri.parse(getString(R.string.more_apps_playStore)))
         try {
             startActivity(intent)
-        } catch (e: java.lang.Exception) {
+        } catch (e: Exception) {
             intent.setData(Uri.parse(getString(R.string.more_apps_playStoreShare)))
             startActivity(intent)
         }
