@@ -2,13 +2,13 @@ package devs.app.davortes.mislatattigrigna
 
 import android.content.Context
 import android.content.Intent
-import android.support.v4.view.ViewPager
 import android.view.View
-import android.widget.SeekBar
 import android.widget.TextView
 import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.AdView
 import com.google.android.gms.ads.InterstitialAd
+import kotlinx.android.synthetic.main.activity_proverb.seekBar
+import kotlinx.android.synthetic.main.activity_proverb.viewPager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
@@ -24,9 +24,6 @@ import org.robolectric.Shadows.shadowOf
 class ProverbActivityTest {
     private fun start() = Robolectric.buildActivity(ProverbActivity::class.java).setup()
 
-    private val ProverbActivity.pager get() = findViewById<ViewPager>(R.id.viewPager)
-    private val ProverbActivity.seek get() = findViewById<SeekBar>(R.id.seekBar)
-
     private fun ProverbActivity.sorted() = resources.getStringArray(R.array.proverbs).sorted()
 
     private fun ProverbActivity.shownProverb(): String {
@@ -39,34 +36,34 @@ class ProverbActivityTest {
         val activity = start().get()
         val proverbs = activity.resources.getStringArray(R.array.proverbs)
         assertNotEquals(proverbs[0], activity.sorted()[0])
-        assertEquals(proverbs.size, activity.pager.adapter!!.count)
+        assertEquals(proverbs.size, activity.viewPager.adapter!!.count)
         assertEquals(activity.sorted()[0], activity.shownProverb())
     }
 
     @Test
     fun seekBarAndPagerFollowEachOther() {
         val activity = start().get()
-        assertEquals(activity.sorted().size - 1, activity.seek.max)
-        activity.seek.progress = 2
-        assertEquals(2, activity.pager.currentItem)
-        activity.pager.currentItem = 4
-        assertEquals(4, activity.seek.progress)
+        assertEquals(activity.sorted().size - 1, activity.seekBar.max)
+        activity.seekBar.progress = 2
+        assertEquals(2, activity.viewPager.currentItem)
+        activity.viewPager.currentItem = 4
+        assertEquals(4, activity.seekBar.progress)
     }
 
     @Test
     fun placeIsRememberedAcrossStarts() {
         val first = start()
-        first.get().pager.currentItem = 3
+        first.get().viewPager.currentItem = 3
         first.pause()
         val again = start().get()
-        assertEquals(3, again.pager.currentItem)
-        assertEquals(3, again.seek.progress)
+        assertEquals(3, again.viewPager.currentItem)
+        assertEquals(3, again.seekBar.progress)
 
         again.getSharedPreferences(ProverbActivity.PREF, Context.MODE_PRIVATE).edit()
             .putInt(ProverbActivity.CURRENT_ITEM, 0).putInt(ProverbActivity.SEEKBAR_PROGRESS, 2).commit()
         val fromZero = start().get()
-        assertEquals(0, fromZero.pager.currentItem)
-        assertEquals(0, fromZero.seek.progress)
+        assertEquals(0, fromZero.viewPager.currentItem)
+        assertEquals(0, fromZero.seekBar.progress)
     }
 
     @Test
@@ -83,7 +80,7 @@ class ProverbActivityTest {
     @Test
     fun shareSendsTheCurrentProverbWithTextAndLink() {
         val activity = start().get()
-        activity.pager.currentItem = 2
+        activity.viewPager.currentItem = 2
         activity.findViewById<View>(R.id.fab_share).performClick()
         val chooser = shadowOf(activity).nextStartedActivity
         assertEquals(activity.getString(R.string.share_ia), chooser.getCharSequenceExtra(Intent.EXTRA_TITLE))
@@ -131,9 +128,9 @@ class ProverbActivityTest {
     fun interstitialShowsOnPageZeroAndReloadsAfterClose() {
         val activity = start().get()
         val closes = activity.countInterstitialCloses()
-        activity.pager.currentItem = 2
+        activity.viewPager.currentItem = 2
         assertEquals(0, closes[0])
-        activity.pager.currentItem = 0
+        activity.viewPager.currentItem = 0
         assertEquals(1, closes[0])
     }
 
@@ -141,13 +138,13 @@ class ProverbActivityTest {
     fun interstitialIsNotShownWhileSeekBarIsDragged() {
         val activity = start().get()
         val closes = activity.countInterstitialCloses()
-        activity.pager.currentItem = 2
-        val listener = shadowOf(activity.seek).onSeekBarChangeListener
-        listener.onStartTrackingTouch(activity.seek)
-        activity.seek.progress = 0
-        assertEquals(0, activity.pager.currentItem)
+        activity.viewPager.currentItem = 2
+        val listener = shadowOf(activity.seekBar).onSeekBarChangeListener
+        listener.onStartTrackingTouch(activity.seekBar)
+        activity.seekBar.progress = 0
+        assertEquals(0, activity.viewPager.currentItem)
         assertEquals(0, closes[0])
-        listener.onStopTrackingTouch(activity.seek)
+        listener.onStopTrackingTouch(activity.seekBar)
         assertFalse(activity.isDragging)
     }
 }
